@@ -29,8 +29,8 @@ import com.renbeto.mcx.utils.Constants;
 import com.renbeto.mcx.utils.Global;
 import com.renbeto.mcx.utils.GlobalFunctions;
 import com.renbeto.mcx.utils.Utils;
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;

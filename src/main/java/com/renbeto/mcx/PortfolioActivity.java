@@ -15,7 +15,7 @@ import com.renbeto.mcx.utils.Constants;
 import com.renbeto.mcx.utils.Global;
 import com.renbeto.mcx.utils.GlobalFunctions;
 import com.renbeto.mcx.utils.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
