@@ -2,7 +2,10 @@ package com.renbeto.mcx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -44,6 +48,15 @@ public class LoginScreenTest {
 		assertEquals("UserId Missing", field(R.id.edtLoginuserName).getError().toString());
 		press("trader", "");
 		assertEquals("Password Missing", field(R.id.edtLoginpassword).getError().toString());
+	}
+
+	@Test
+	public void noNetworkAsksToCheckTheConnection() {
+		open();
+		ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		press("trader", "secret");
+		assertEquals("Check Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
