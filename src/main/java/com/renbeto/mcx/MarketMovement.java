@@ -54,12 +54,16 @@ public class MarketMovement extends Activity {
 	}
 	
 /**
- * Appends in arrival order with no dedup. The adapter refresh touches the ListView, so callers
- * need to be on the UI thread.
+ * Appends in arrival order with no dedup. Broadcast calls this from its socket thread, so the list
+ * and the adapter refresh are changed on the UI thread.
  */
-public void setMovementData(MarketMovementDO mktMovement) {
-	lstMktMovement.add(mktMovement);
-	((MktMovementAdapter) lvMktMovement.getAdapter()).update();
+public void setMovementData(final MarketMovementDO mktMovement) {
+	runOnUiThread(new Runnable() {
+		public void run() {
+			lstMktMovement.add(mktMovement);
+			((MktMovementAdapter) lvMktMovement.getAdapter()).update();
+		}
+	});
 }
 	
 /**

@@ -73,6 +73,7 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 		fontSize = utils.getPreference("flashIntrval").equals("") ? 15
 				: 15;
 		view = new TextView(MarketWatch.this);
+		ticker = view;
 		Global.marketwatch = this;
 
 		// permitAll lifts the main-thread network and disk checks for the whole thread, not only
@@ -541,24 +542,27 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 	}
 
 	/**
-	 * The view's text is set from Constants.tickerMessage, not from tickerMsg. The ticker field is
-	 * never assigned in this class, so the setSelected call throws, and the catch then throws as
-	 * well.
+	 * The view's text is set from Constants.tickerMessage, not from tickerMsg. Interactive calls this
+	 * from its socket thread, so the header is changed on the UI thread.
 	 */
-	public void UpdateTicker(String tickerMsg) {
-		try {
-			if (!tickerMsg.equals("")) {
-				view.setText(Constants.tickerMessage);
+	public void UpdateTicker(final String tickerMsg) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					if (!tickerMsg.equals("")) {
+						view.setText(Constants.tickerMessage);
+					}
+					ticker.setSelected(true);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					LogFile
+							.InteractivelogMessage("MarketWatch Activity UpdateTicker :: "
+									+ ex.getLocalizedMessage());
+					ticker.setText(Constants.tickerMessage);
+					ticker.setSelected(true);
+				}
 			}
-			ticker.setSelected(true);
-		} catch (Exception ex) {
-			ex.printStackTrace();
-			LogFile
-					.InteractivelogMessage("MarketWatch Activity UpdateTicker :: "
-							+ ex.getLocalizedMessage());
-			ticker.setText(Constants.tickerMessage);
-			ticker.setSelected(true);
-		}
+		});
 	}
 
 	/**

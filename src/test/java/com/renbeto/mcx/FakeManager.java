@@ -66,6 +66,12 @@ final class FakeManager implements AutoCloseable {
 			if ((request = read()).code == code) return request;
 	}
 
+	/** Waits for this request, its message fields joined by '#'; the ones before it are passed over. */
+	void expect(int code, String msg) throws IOException {
+		while (!String.join("#", read(code).msg).equals(msg))
+			;
+	}
+
 	private int available() {
 		try {
 			if (socket == null) {

@@ -72,7 +72,7 @@ public class SnapQuote {
     private void SetData() {
         // Nothing is shown until a market watch view is registered.
         if (Global.marketwatch != null) {
-            Global.marketwatch.setWatchData(Token, Ltp, HighPrice, LowPrice, BuyPrice, SellPrice, NetChange, Indicator);
+            Global.marketwatch.setWatchData(Token, Ltp, TotalBuyQty, TotalSellQty, BuyPrice, SellPrice, NetChange, Indicator);
         }
     }
 
