@@ -1,18 +1,21 @@
 package com.renbeto.mcx;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
- * A test's own manager on a loopback port: takes the app's connection, reads its requests and sends
- * the lines the test gives.
+ * A test's own manager on a loopback port: takes the app's connections one after another, collects
+ * their requests and sends the lines the test gives.
  */
 final class FakeManager implements AutoCloseable {
 
@@ -26,99 +29,112 @@ final class FakeManager implements AutoCloseable {
 			this.msg = msg;
 		}
 
-		@Override
-		public String toString() {
-			return code + " " + String.join("#", msg);
+		String message() {
+			return String.join("#", msg);
 		}
 	}
 
 	private final ServerSocket server;
-	private Socket socket;
-	private DataInputStream in;
-	private OutputStream out;
+	private volatile Socket link;
+	/** Every request so far, and those that the test has not taken yet. */
+	final List<Request> history = new CopyOnWriteArrayList<>();
+	private final List<Request> pending = new CopyOnWriteArrayList<>();
 
 	FakeManager() throws IOException {
 		server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-		server.setSoTimeout(1);
+		Thread reader = new Thread(this::serve);
+		reader.setDaemon(true);
+		reader.start();
 	}
 
 	int port() {
 		return server.getLocalPort();
 	}
 
-	/** The next request, with the main looper idled while it is awaited. */
-	Request read() throws IOException {
-		AppHost.waitFor(() -> available() > 0);
-		StringBuilder digits = new StringBuilder();
-		for (int b; (b = in.read()) != '$';)
-			digits.append((char) b);
-		int len = Integer.parseInt(digits.substring(0, digits.length() - 3));
-		int code = Integer.parseInt(digits.substring(digits.length() - 3));
-		byte[] rest = new byte[len - 6];
-		in.readFully(rest);
-		String[] body = new String(rest, StandardCharsets.ISO_8859_1).split("#", -1);
-		return new Request(code, Arrays.copyOfRange(body, 2, body.length));
-	}
-
-	/** The next request with this code; the ones before it are passed over. */
-	Request read(int code) throws IOException {
-		for (Request request;;)
-			if ((request = read()).code == code) return request;
-	}
-
-	/** Waits for this request, its message fields joined by '#'; the ones before it are passed over. */
-	void expect(int code, String msg) throws IOException {
-		while (!String.join("#", read(code).msg).equals(msg))
-			;
-	}
-
-	private int available() {
-		try {
-			if (socket == null) {
-				socket = server.accept();
-				in = new DataInputStream(socket.getInputStream());
-				out = socket.getOutputStream();
+	/** Requests come as <len><body>, len = bytes of body + 2, body = code$date$len$error#login$id#msg. */
+	private void serve() {
+		while (!server.isClosed()) {
+			try (Socket socket = server.accept(); DataInputStream in = new DataInputStream(socket.getInputStream())) {
+				link = socket;
+				while (true) {
+					StringBuilder digits = new StringBuilder();
+					for (int b; (b = in.read()) != '$';) {
+						if (b < 0) throw new EOFException();
+						digits.append((char) b);
+					}
+					int len = Integer.parseInt(digits.substring(0, digits.length() - 3));
+					byte[] rest = new byte[len - 6];
+					in.readFully(rest);
+					String[] body = new String(rest, StandardCharsets.ISO_8859_1).split("#", -1);
+					Request request = new Request(Integer.parseInt(digits.substring(digits.length() - 3)),
+							Arrays.copyOfRange(body, 2, body.length));
+					history.add(request);
+					pending.add(request);
+				}
+			} catch (IOException e) {
+				link = null;
 			}
-			return in.available();
-		} catch (SocketTimeoutException e) {
-			return 0;
-		} catch (IOException e) {
-			throw new AssertionError(e);
 		}
 	}
 
-	/** Waits for the app to close this link, then takes its next connection. */
-	void awaitClose() throws IOException {
-		AppHost.waitFor(() -> available() >= 0);
-		socket.setSoTimeout(1);
+	/** Waits for a request that matches and takes it; the others stay for later. */
+	Request take(Predicate<Request> wanted) {
+		Request[] found = new Request[1];
 		AppHost.waitFor(() -> {
-			try {
-				return in.read() < 0; // requests still on their way are passed over
-			} catch (SocketTimeoutException e) {
-				return false;
-			} catch (IOException e) {
-				return true;
-			}
+			for (Request request : pending)
+				if (wanted.test(request)) {
+					pending.remove(request);
+					found[0] = request;
+					return true;
+				}
+			return false;
 		});
-		socket.close();
-		socket = null;
+		return found[0];
+	}
+
+	Request read(int code) {
+		return take(request -> request.code == code);
+	}
+
+	/** Waits for this request, its message fields joined by '#'. */
+	void expect(int code, String msg) {
+		take(request -> request.code == code && request.message().equals(msg));
+	}
+
+	/** Whether the app has sent this request. */
+	boolean sent(int code, String msg) {
+		for (Request request : history)
+			if (request.code == code && request.message().equals(msg)) return true;
+		return false;
+	}
+
+	/** Drops the requests not taken yet. */
+	void passOver() {
+		pending.clear();
+	}
+
+	/** Waits for the app to close its link. */
+	void awaitClose() {
+		AppHost.waitFor(() -> link == null);
 	}
 
 	/** Sends one line to the app, once it has connected. */
 	void send(String line) throws IOException {
-		AppHost.waitFor(() -> available() >= 0);
+		AppHost.waitFor(() -> link != null);
+		OutputStream out = link.getOutputStream();
 		out.write((line + "\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.flush();
 	}
 
-	/** The interactive manager's header with today's date. */
+	/** The interactive manager's header; the app reads only the code and the error. */
 	static String header(int code, int error) {
 		return code + "$12/12/2026$0$" + error;
 	}
 
 	@Override
 	public void close() throws IOException {
-		if (socket != null) socket.close();
 		server.close();
+		Socket socket = link;
+		if (socket != null) socket.close();
 	}
 }

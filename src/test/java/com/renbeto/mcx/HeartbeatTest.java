@@ -1,7 +1,5 @@
 package com.renbeto.mcx;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +11,8 @@ public class HeartbeatTest {
 	public void bothLinksBeatOnceLoggedIn() throws Exception {
 		try (Session session = new Session()) {
 			session.login("1.0", Session.UNPAID, "");
-			assertEquals("IntHeartBeat", session.interactive.read(101).msg[0]);
-			assertEquals("bcastHeartBeat", session.broadcast.read(101).msg[0]);
+			AppHost.waitFor(() -> session.interactive.sent(101, "IntHeartBeat"));
+			AppHost.waitFor(() -> session.broadcast.sent(101, "bcastHeartBeat"));
 		}
 	}
 }

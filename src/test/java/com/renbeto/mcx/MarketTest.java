@@ -139,7 +139,7 @@ public class MarketTest {
 			}
 			price.setText("61000");
 			alert.findViewById(R.id.btn_alert_ok).performClick();
-			assertEquals("MCX#1001#GOLD#LTP#>#61000", String.join("#", session.broadcast.read(408).msg));
+			assertEquals("MCX#1001#GOLD#LTP#>#61000", session.broadcast.read(408).message());
 		}
 	}
 

@@ -48,6 +48,9 @@ final class Session implements AutoCloseable {
 		MainMenuActivity menu = AppHost.next(MainMenuActivity.class);
 		broadcast.read(400);
 		broadcast.send("404");
+		// the app answers 404 with 414 and a 402 or 403 for each contract, SILVER's last
+		broadcast.take(request -> request.message().equals("MCX#1002#1"));
+		broadcast.passOver();
 		return menu;
 	}
 

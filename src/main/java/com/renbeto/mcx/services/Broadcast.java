@@ -263,9 +263,10 @@ public class Broadcast implements Runnable {
 	}
 
 	/**
-	 * Nothing is sent while mConnection is null. Write failures are only logged.
+	 * Nothing is sent while mConnection is null. Write failures are only logged. The socket thread
+	 * and the UI thread both send, so one request is written whole before the next.
 	 */
-	private void SendToBroadCastManager(short transactionCode, String message, int errorCode) {
+	private synchronized void SendToBroadCastManager(short transactionCode, String message, int errorCode) {
 		try {
 			String uid = Constants.LoginId;
 			String sendRequest = GlobalFunctions.SetHeader(transactionCode, message, errorCode, uid, Constants.UniqueId);
