@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.renbeto.mcx.adapter.PortfolioAdapter;
 import com.renbeto.mcx.pojo.ContractDO;
 import com.renbeto.mcx.structures.LogFile;
 import com.renbeto.mcx.utils.Constants;
