@@ -48,7 +48,6 @@ public class DragNDropAdapter extends BaseAdapter {
 	}
 
 	public void onRemove(int which) {
-		if (which < 0 || which >= mContent.size()) return;
 		mContent.remove(which);
 	}
 

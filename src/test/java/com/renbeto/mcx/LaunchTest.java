@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 
 import com.renbeto.mcx.utils.Constants;
@@ -26,7 +27,9 @@ public class LaunchTest {
 		shadowOf(splash).getNextStartedActivity(); // the permission request
 		assertEquals(1.0f, Constants.phoneVersion, 0f);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(((AnimationDrawable) splash.findViewById(R.id.loadingImg).getBackground()).isRunning());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Intent next = shadowOf(splash).getNextStartedActivity();

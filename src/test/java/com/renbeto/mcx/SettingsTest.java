@@ -36,7 +36,11 @@ import javax.net.ssl.X509TrustManager;
 public class SettingsTest {
 
 	static SettingsActivity open(Session session) throws Exception {
-		MainMenuTest.tap(session.login("1.0", Session.UNPAID, ""), 5);
+		return open(session, Session.UNPAID);
+	}
+
+	static SettingsActivity open(Session session, String entitlements) throws Exception {
+		MainMenuTest.tap(session.login("1.0", entitlements, "#1001"), 5);
 		return AppHost.next(SettingsActivity.class);
 	}
 
@@ -45,9 +49,10 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void flashIntervalIsCheckedThenSaved() throws Exception {
+	public void flashIntervalIsCheckedThenSavedAndRequested() throws Exception {
 		try (Session session = new Session()) {
-			SettingsActivity settings = open(session);
+			// the test's own 110: message flash allowed until 2099
+			SettingsActivity settings = open(session, "#trader#1#0#0#31Dec2099#31Dec2099#31Dec2099");
 			assertEquals("Your current version is : 1.0", MarketTest.text(settings, R.id.textVersion));
 			settings.findViewById(R.id.rbtnSetFlashOn).performClick();
 			EditText minutes = field(settings, R.id.edtFlashMinutes);
@@ -60,6 +65,7 @@ public class SettingsTest {
 			minutes.setText("5");
 			settings.findViewById(R.id.btnFlashSet).performClick();
 			session.broadcast.read(414);
+			session.broadcast.expect(412, "MCX#1001#GOLD#false#5#60000#60100");
 			Utils utils = new Utils(settings);
 			assertEquals("5 true", utils.getPreference("flashIntrval") + " " + utils.getBoolPref("flashEnable"));
 			assertTrue(settings.isFinishing());
@@ -83,6 +89,8 @@ public class SettingsTest {
 			settings.findViewById(R.id.btnSetChangePassword).performClick();
 			AppHost.step(5);
 			Dialog change = ShadowDialog.getLatestDialog();
+			change.findViewById(R.id.btnChangeSubmit).performClick();
+			assertEquals("Fill details", field(change, R.id.edtChangeCurrentPass).getError().toString());
 			field(change, R.id.edtChangeCurrentPass).setText("secret");
 			field(change, R.id.edtChangeNewPass).setText("fresh");
 			field(change, R.id.edtChangeConfirmPass).setText("fresh1");
