@@ -14,7 +14,7 @@ final class Session implements AutoCloseable {
 
 	static final String GOLD = "#MCX#FUTCOM#GOLD#05FEB2027#0#XX#1001#1#100#1#65000#55000#10GRMS#10#100#-#60000#60100#5#5";
 	static final String SILVER = "#MCX#FUTCOM#SILVER#05MAR2027#0#XX#1002#1#30#1#80000#68000#1KG#10#100#-#74000#74000#5#5";
-	/** Entitlements as the managers answer an unpaid login: all off, ending today. */
+	/** Entitlements as the managers answer an unpaid login: all off. */
 	static final String UNPAID = "#trader#0#0#0#12Dec2026#12Dec2026#12Dec2026";
 
 	/** 121's active-login message: "}{1" for none, else the days remaining. */
