@@ -126,6 +126,15 @@ final class FakeManager implements AutoCloseable {
 		out.flush();
 	}
 
+	/** Sends the start of a line, if any, then drops the link with a reset, as a manager that fails does. */
+	void reset(String unfinished) throws IOException {
+		AppHost.waitFor(() -> link != null);
+		Socket socket = link;
+		socket.getOutputStream().write(unfinished.getBytes(StandardCharsets.ISO_8859_1));
+		socket.setSoLinger(true, 0);
+		socket.close();
+	}
+
 	/** The interactive manager's header; the app reads only the code and the error. */
 	static String header(int code, int error) {
 		return code + "$12/12/2026$0$" + error;

@@ -58,6 +58,7 @@ public class Broadcast implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogFile.BroadcastlogMessage("ConnectToserver " + e.getLocalizedMessage());
+			disconnect();
 		}
 	}
 
@@ -82,10 +83,11 @@ public class Broadcast implements Runnable {
 
 	}
 
-	public void disconnect() {
+	public synchronized void disconnect() {
 		try {
 			// mConnection is set to null before onClose() runs, because onClose() acts only when
-			// mConnection is null.
+			// mConnection is null. Synchronized, so the read loop's own disconnect after a close
+			// waits for this one and finds nothing left to close.
 			if (mConnection != null) {
 				m_objBcastInStream = null;
 				mConnection.close();
@@ -263,8 +265,8 @@ public class Broadcast implements Runnable {
 	}
 
 	/**
-	 * Nothing is sent while mConnection is null. Write failures are only logged. The socket thread
-	 * and the UI thread both send, so one request is written whole before the next.
+	 * Nothing is sent while mConnection is null. A write failure is logged and closes the link. The
+	 * socket thread and the UI thread both send, so one request is written whole before the next.
 	 */
 	private synchronized void SendToBroadCastManager(short transactionCode, String message, int errorCode) {
 		try {
@@ -285,6 +287,7 @@ public class Broadcast implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogFile.BroadcastlogMessage("SendToBroadCastManager ::: " + e.getLocalizedMessage());
+			disconnect();
 		}
 
 	}
