@@ -70,6 +70,14 @@ public class AlertMenuActivity extends Activity
 		});
 				
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (Global.alertHistory == this)
+			Global.alertHistory = null;
+	}
 	
 	public void setAlertData(String data)
 	{

@@ -93,7 +93,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		{
 			if (Global.broadCastMain.m_objServerConnector != null || Global.interactiveMain.m_objServerConnector != null) 
 			{
-				if (Global.broadCastMain.m_objServerConnector.mConnection != null) 
+				if (Global.broadCastMain.m_objServerConnector != null && Global.broadCastMain.m_objServerConnector.mConnection != null) 
 				{
 					try 
 					{
@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 								pdProgress = null;
 
 								utils.setPreference("loginId",username);
-								utils.setPreference("password",password);
+								utils.setPreference("password",checkPass.isChecked() ? password : "");
 								
 								Constants.LoginId = username;
 								Constants.Password = password;

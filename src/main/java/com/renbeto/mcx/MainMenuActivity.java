@@ -44,8 +44,8 @@ public class MainMenuActivity extends Activity implements NetworkCallListener
 	private ArrayList<MenuDo> gridArray = new ArrayList<MenuDo>();
 	private ProgressDialog PROGRESS_DIALOG;
     private PowerManager.WakeLock MWAKE_LOCK;
-    private Float CURRENT_VERSION;
-    private Float PHONE_VERSION;
+    private Float CURRENT_VERSION = 0f;
+    private Float PHONE_VERSION = 0f;
     public NetworkCallTask networkCallTask;
     
     int count;

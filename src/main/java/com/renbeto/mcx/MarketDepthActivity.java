@@ -132,7 +132,7 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 	 * Quotes for any token may arrive here. Only the one matching TokenNo is kept, others are
 	 * ignored. A null token throws NullPointerException.
 	 */
-	public void setWatchData(String gateway, String token, String ltp,
+	public synchronized void setWatchData(String gateway, String token, String ltp,
 			String totalBuyQty, String totalSellQty, String buyPrice,
 			String sellPrice, String netChange, String indicator,
 			String openPrice, String highPrice, String lowPrice,
@@ -182,9 +182,10 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 
 
 	/**
-	 * Slots 5, 6, 8, 15, 16 and 17 are stored but never displayed here.
+	 * Slots 5, 6, 8, 15, 16 and 17 are stored but never displayed here. Synchronized with
+	 * setWatchData, so the fields shown all come from one quote.
 	 */
-	private void UpdateDepth() {
+	private synchronized void UpdateDepth() {
 		textLtp.setText(strData[2]);
 		textTbq.setText(strData[3]);
 		textTaq.setText(strData[4]);
@@ -222,6 +223,18 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 		}catch(Exception e){
 			e.printStackTrace();
 			LogFile.BroadcastlogMessage("MarketDepth OnBackPressed :: " + e.getLocalizedMessage());
+		}
+	}
+
+	/**
+	 * A screen closed other than by back still drops its depth subscription and its registration.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Global.marketDepthwatch == this) {
+			Global.marketDepthwatch = null;
+			Global.broadCastMain.TokenDeleteRequest(Gateway, TokenNo, "0");
 		}
 	}
 

@@ -52,6 +52,13 @@ public class MarketMovement extends Activity {
 		// Sent last, after the adapter exists, so the first reply can be added to the list.
 		Global.broadCastMain.MktMovementRequest(Gateway, TokenNo);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Global.marketMovement == this)
+			Global.marketMovement = null;
+	}
 	
 /**
  * Appends in arrival order with no dedup. Broadcast calls this from its socket thread, so the list

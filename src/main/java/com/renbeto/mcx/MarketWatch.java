@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
@@ -134,7 +135,7 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 				lvMarketWatch = (ListView) findViewById(R.id.market_list);
 				if (success) {
 					// The array is sized for every entry, but k only advances for entries with a
-					// gateway. Skipped entries leave trailing rows whose cells are all null.
+					// gateway, so it is cut to the k - 1 rows kept once the loop ends.
 					strArray = new String[Global.ArrangedContractList.size()][13];
 					for (int j = 0; j < Global.ArrangedContractList.size(); j++) {
 
@@ -171,6 +172,7 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 							utils.errorLog(e.getLocalizedMessage());
 						}
 					}
+					strArray = Arrays.copyOf(strArray, k - 1);
 				} else {
 					utils.Toast("Loading Script Failed.. Please Save Portfolio");
 				}
@@ -440,10 +442,10 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 					holder.TV_BUYSELL.setTextColor(Color.YELLOW);
 				}
 
-				// Rows that have not ticked yet hold "" and skip the highlight. Because of
-				// recycling they can keep the background colour of a previous row. A value that is
-				// not a number throws into the catch below, which skips the font size and click
-				// setup for this row.
+				// Rows that have not ticked yet hold "" and get no highlight, so a recycled row
+				// drops the colour of the row it showed before. A value that is not a number
+				// throws into the catch below, which skips the font size and click setup for this
+				// row.
 				if (!strArray[position][2].equals("")
 						&& !strArray[position][11].equals("")) {
 					// Compared with the previous tick, a higher bid shows blue, a lower one red
@@ -456,6 +458,8 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 						holder.TV_BID.setBackgroundColor(Color.RED);
 					else
 						holder.TV_BID.setBackgroundColor(Color.BLACK);
+				} else {
+					holder.TV_BID.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				if (!strArray[position][4].equals("")
@@ -470,6 +474,8 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 					} else {
 						holder.TV_ASK.setBackgroundColor(Color.BLACK);
 					}
+				} else {
+					holder.TV_ASK.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				/* Set the size of the Font */

@@ -44,11 +44,10 @@ public class PortfolioActivity extends Activity {
 
         lvPortFolio = (ListView) findViewById(R.id.lstPortFolio);
         edtSearch = (EditText) findViewById(R.id.et_search);
-        // Keys are snapshotted once here, and both save and search walk this array. The call
-        // dereferences ContractStorage, so a null map throws here before the null check below is
-        // reached.
-        mKeys = Global.ContractStorage.keySet().toArray(new String[Global.ContractStorage.size()]);
+        // Keys are snapshotted once here, and both save and search walk this array; a null map
+        // leaves the list empty.
         if (!(Global.ContractStorage == null)) {
+            mKeys = Global.ContractStorage.keySet().toArray(new String[Global.ContractStorage.size()]);
             portfolioAdapter = new PortfolioAdapter(this, Global.ContractStorage);
             lvPortFolio.setFastScrollEnabled(true);
             lvPortFolio.setAdapter(portfolioAdapter);

@@ -91,14 +91,17 @@ public class SettingsActivity extends Activity {
             public void onClick(View v) {
                 String intervalTime = edtFlashInterval.getText().toString();
                 int minutes = 0;
-                // Parsing runs before the enabled check, so text that is not an integer (the phone
-                // keypad allows symbols such as '+' or '*') throws here even when the toggle is
-                // off. Negative values are not rejected.
+                // Text that is not an integer (the phone keypad allows symbols such as '*') counts
+                // as empty, and an interval below one minute is not proper either.
                 if (!intervalTime.equals("")) {
-                    minutes = Integer.parseInt(intervalTime);
+                    try {
+                        minutes = Integer.parseInt(intervalTime);
+                    } catch (NumberFormatException e) {
+                        intervalTime = "";
+                    }
                 }
                 if (edtFlashInterval.isEnabled()) {
-                    if (intervalTime.length() == 0) {
+                    if (intervalTime.length() == 0 || minutes < 1) {
                         // Clears whitespace-free empty input and shows the error in place; the
                         // screen stays open.
                         edtFlashInterval.setText("");
@@ -324,13 +327,17 @@ public class SettingsActivity extends Activity {
             Process p = r.exec(pingCmd);
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                pingResult += inputLine;
-                // pingResult accumulates, so each log entry repeats every previous line plus the
-                // new one.
-                LogFile.InteractivelogMessage("\n" + pingResult);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    pingResult += inputLine;
+                    // pingResult accumulates, so each log entry repeats every previous line plus the
+                    // new one.
+                    LogFile.InteractivelogMessage("\n" + pingResult);
+                }
+            } finally {
+                in.close();
+                p.destroy();
             }
-            in.close();
         } catch (Exception e) {
             LogFile.InteractivelogMessage("  PING Failure " + e.getLocalizedMessage());
         }

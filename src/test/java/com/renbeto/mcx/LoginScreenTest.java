@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renbeto.mcx.utils.Constants;
+import com.renbeto.mcx.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +75,9 @@ public class LoginScreenTest {
 		assertEquals("trader", ((EditText) next.findViewById(R.id.edtLoginuserName)).getText().toString());
 		assertEquals("secret", ((EditText) next.findViewById(R.id.edtLoginpassword)).getText().toString());
 		assertTrue(((CheckBox) next.findViewById(R.id.checkLoginSaved)).isChecked());
+
+		((CheckBox) next.findViewById(R.id.checkLoginSaved)).setChecked(false);
+		next.findViewById(R.id.btnlogin).performClick();
+		assertEquals("", new Utils(next).getPreference("password"));
 	}
 }

@@ -51,6 +51,14 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void unreadableManagerVersionRefusesNothing() throws Exception {
+		try (Session session = new Session()) {
+			tap(session.login("?", Session.UNPAID, ""), 1);
+			assertEquals(PortfolioActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void marketWatchNeedsTheRealtimeEntitlement() throws Exception {
 		try (Session session = new Session()) {
 			MainMenuActivity menu = session.login("1.0", Session.UNPAID, "#1001");

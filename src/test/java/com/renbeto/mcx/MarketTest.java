@@ -79,6 +79,10 @@ public class MarketTest {
 			session.broadcast.send("301#MCX#1001#3#10#20#0#3#3#5#-2#BUY");
 			AppHost.waitFor(() -> text(row(watch, 0), R.id.tv_market_row_bid).equals("60000.0"));
 			assertEquals(Color.BLUE, ((ColorDrawable) row(watch, 0).findViewById(R.id.tv_market_row_bid).getBackground()).getColor());
+			// GOLD's row recycled for SILVER, which has not ticked: no highlight of GOLD's
+			ListView list = (ListView) watch.findViewById(R.id.market_list);
+			View silver = list.getAdapter().getView(1, row(watch, 0), list);
+			assertEquals(Color.TRANSPARENT, ((ColorDrawable) silver.findViewById(R.id.tv_market_row_bid).getBackground()).getColor());
 
 			((SeekBar) watch.findViewById(R.id.seekBar1)).setProgress(22);
 			assertEquals(22f, ((TextView) row(watch, 0).findViewById(R.id.tv_market_row_ltp)).getTextSize()

@@ -1,23 +1,41 @@
 package com.renbeto.mcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.renbeto.mcx.pojo.ContractDO;
+import com.renbeto.mcx.utils.Global;
 import com.renbeto.mcx.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.LinkedHashMap;
+
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
 
 	static String symbol(ListView list, int position) {
 		return MarketTest.text(list.getChildAt(position), R.id.portfolio_row_Symbol);
+	}
+
+	@Test
+	public void opensWhileThereAreNoContracts() {
+		LinkedHashMap<String, ContractDO> contracts = Global.ContractStorage;
+		Global.ContractStorage = null;
+		try {
+			PortfolioActivity portfolio = AppHost.open(PortfolioActivity.class, new Intent());
+			assertNull(((ListView) portfolio.findViewById(R.id.lstPortFolio)).getAdapter());
+		} finally {
+			Global.ContractStorage = contracts;
+		}
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class SettingsTest {
 			assertEquals("Your current version is : 1.0", MarketTest.text(settings, R.id.textVersion));
 			settings.findViewById(R.id.rbtnSetFlashOn).performClick();
 			EditText minutes = field(settings, R.id.edtFlashMinutes);
-			String[][] refused = { { "", "Value not proper" }, { "61", "Only 60 minutes can set" } };
+			String[][] refused = { { "", "Value not proper" }, { "*", "Value not proper" }, { "61", "Only 60 minutes can set" } };
 			for (String[] value : refused) {
 				minutes.setText(value[0]);
 				settings.findViewById(R.id.btnFlashSet).performClick();

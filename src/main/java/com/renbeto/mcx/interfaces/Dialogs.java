@@ -235,15 +235,15 @@ public class Dialogs {
 											dialogChange.dismiss();
 										} else {
 											// Otherwise the values are only stored in Constants
-											// and preferences for later use; no request is sent
-											// here.
+											// (the password in preferences only with remember-me)
+											// for later use; no request is sent here.
 											Constants.LoginId = new Utils(
 													context)
 													.getPreference("loginId");
 											Constants.Password = currentPass;
 											Constants.NewPassword = newPass;
 											new Utils(context).setPreference(
-													"password", confirmPass);
+													"password", new Utils(context).getBoolPref("remMe") ? confirmPass : "");
 											dialogChange.dismiss();
 										}
 									}
