@@ -102,8 +102,8 @@ public class SettingsActivity extends Activity {
                 }
                 if (edtFlashInterval.isEnabled()) {
                     if (intervalTime.length() == 0 || minutes < 1) {
-                        // Clears whitespace-free empty input and shows the error in place; the
-                        // screen stays open.
+                        // Clears the improper input and shows the error in place; the screen
+                        // stays open.
                         edtFlashInterval.setText("");
                         edtFlashInterval.setError("Value not proper");
                     } else if (minutes > 60) {
