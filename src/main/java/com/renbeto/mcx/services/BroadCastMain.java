@@ -1,6 +1,7 @@
 package com.renbeto.mcx.services;
 
 import com.renbeto.mcx.utils.Constants;
+import com.renbeto.mcx.utils.TransCode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,11 +31,11 @@ public class BroadCastMain {
 	 * "gateway#token#type".
 	 */
 	public void TokenAddRequest(String gateWay, String tokenNo, String BcastType) {
-		m_objServerConnector.SendTokenRequest((short) 402, gateWay, tokenNo, BcastType);
+		m_objServerConnector.SendTokenRequest(TransCode.tokenAddRequest, gateWay, tokenNo, BcastType);
 	}
 
 	public void TokenDeleteRequest(String gateWay, String tokenNo, String BcastType) {
-		m_objServerConnector.SendTokenRequest((short) 403, gateWay, tokenNo, BcastType);
+		m_objServerConnector.SendTokenRequest(TransCode.tokenDeleteRequest, gateWay, tokenNo, BcastType);
 	}
 
 	public void SetAlertRequest(String gateWay, String tokenNo, String Symbol, String Type, String Operator, String Value) {
@@ -87,7 +88,7 @@ public class BroadCastMain {
 	}
 
 	public void MktMovementRequest(String gateway, String tokenNo) {
-		m_objServerConnector.SendMarketMovementRequest((short) 406, gateway, tokenNo);
+		m_objServerConnector.SendMarketMovementRequest(TransCode.marketMovementRequest, gateway, tokenNo);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.renbeto.mcx.structures.SnapQuote;
 import com.renbeto.mcx.utils.Constants;
 import com.renbeto.mcx.utils.Global;
 import com.renbeto.mcx.utils.GlobalFunctions;
+import com.renbeto.mcx.utils.TransCode;
 import com.renbeto.mcx.utils.Utils;
 
 import java.io.DataInputStream;
@@ -128,15 +129,15 @@ public class Broadcast implements Runnable {
 			// Field 0 is the transaction code. A non-numeric code or a missing field throws, and
 			// the catch below logs it.
 			switch (Short.parseShort(eData[0])) {
-			case 300:
+			case TransCode.MarketPicture:
 				UpdateMarketPicture(eData);
 				break;
-			case 301:
+			case TransCode.SnapQuote:
 				UpdateSnapQuote(eData);
 				break;
 			// 404 starts the heartbeat, resets the flash message, re-requests it if enabled, and
 			// resends every stored contract's subscribe or unsubscribe state.
-			case 404:
+			case TransCode.bCastLoginResponse:
 				SendHeartBeat();
 				FlashMessageDeleteRequest("");
 				if (Constants.FlashInterval != 0 && Constants.prefFlashEnable)
@@ -155,22 +156,22 @@ public class Broadcast implements Runnable {
 					}
 				}
 				break;
-			case 407:
+			case TransCode.marketMovementResponse:
 				SetMktMovementData(eData);
 				break;
-			case 405:
+			case TransCode.bCastLogoffResponse:
 				LogFile.BroadcastlogMessage("Logout from manager");
 				disconnect();
 				break;
-			case 409:
+			case TransCode.alertResponse:
 				SetAlert(eData);
 				break;
-			case 411:
+			case TransCode.alertHistoryResponse:
 				AlertHistory(eData);
 				break;
-			case 101:
+			case TransCode.HeartBeat:
 				break;
-			case 413:
+			case TransCode.flashmessageResponse:
 				if (!Constants.inMarket)
 					SetTimeFlashMessage(eData);
 				break;
@@ -197,7 +198,7 @@ public class Broadcast implements Runnable {
 					public void run() {
 						try {
 							if (UTILS.isNetConnected()) {
-								SendToBroadCastManager((short) 101, message, 0);
+								SendToBroadCastManager(TransCode.HeartBeat, message, 0);
 							} else {
 								disconnect();
 							}
@@ -261,7 +262,7 @@ public class Broadcast implements Runnable {
 	}
 
 	private void SendBroadCastLoginRequest() {
-		SendToBroadCastManager((short) 400, Constants.UserType, 0);
+		SendToBroadCastManager(TransCode.bCastLoginRequest, Constants.UserType, 0);
 	}
 
 	/**
@@ -308,24 +309,24 @@ public class Broadcast implements Runnable {
 
 	public void SetAlertRequest(String gateWay, String tokenNo, String symbol, String type, String operator, String value) {
 		String message = gateWay + "#" + tokenNo + "#" + symbol + "#" + type + "#" + operator + "#" + value;
-		SendToBroadCastManager((short) 408, message, 0);
+		SendToBroadCastManager(TransCode.alertRequest, message, 0);
 	}
 
 	public void SendAlertHistoryRequest() {
 		String message = "";
-		SendToBroadCastManager((short) 410, message, 0);
+		SendToBroadCastManager(TransCode.alertHistoryRequest, message, 0);
 	}
 
 	public void AlertDeleteRequest(String message) {
-		SendToBroadCastManager((short) 415, message, 0);
+		SendToBroadCastManager(TransCode.alertDeleteRquest, message, 0);
 	}
 
 	public void FlashMessageAddRequest(String message) {
-		SendToBroadCastManager((short) 412, message, 0);
+		SendToBroadCastManager(TransCode.flashmessageAddRequest, message, 0);
 	}
 
 	public void FlashMessageDeleteRequest(String message) {
-		SendToBroadCastManager((short) 414, message, 0);
+		SendToBroadCastManager(TransCode.flashmessageDeleteRquest, message, 0);
 	}
 
 	public void SendMarketMovementRequest(short transcode, String gateway, String tokenNo) {

@@ -20,6 +20,7 @@ import com.renbeto.mcx.utils.Constants;
 import com.renbeto.mcx.utils.Errorcode;
 import com.renbeto.mcx.utils.Global;
 import com.renbeto.mcx.utils.GlobalFunctions;
+import com.renbeto.mcx.utils.TransCode;
 import com.renbeto.mcx.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -167,30 +168,30 @@ public class Interactive implements Runnable {
 			String[] tCode = code.split("\\$");
 			switch(Short.parseShort(tCode[0]))
 			{
-			case 101:
+			case TransCode.HeartBeat:
 				System.out.println("Heart Beat Data :::: "+eData);
 				break;
-			case 103:
+			case TransCode.ChatMessage:
 				AlertHistory snap = new AlertHistory();
 				Constants.inChat = true;
 				snap.SetChatMessage(eData);
 				break;
-			case 104:	
+			case TransCode.ErrorMessage:
 				error = message;
 				break;
-			case 105: 
+			case TransCode.TickerMessage:
 				UpdateTicker(eData[2]);
 				break;
-			case 107: 
+			case TransCode.messageHistoryResponse:
 				MessageHistory(eData);
 				break;
-			case 109: 
+			case TransCode.PorfolioResponse:
 				SetPortfolioData(eData);
 				break;
 			case 110: 
 				SetAdminWatchData(eData);
 				break;
-			case 121: 
+			case TransCode.LogonResponse:
 				short errorcode = Short.parseShort(tCode[3]);
 				if (errorcode == 102) 
 				{
@@ -234,7 +235,7 @@ public class Interactive implements Runnable {
 					if(!cDate.equals(utils.getPreference("contractDate")))
 					Constants.isContractSend=true;
 					}
-					SendToManager((short) 131, (""+Constants.isContractSend).trim(), 0);
+					SendToManager(TransCode.DownloadRequest, (""+Constants.isContractSend).trim(), 0);
 					if(!Constants.isContractSend)
 					{
 						Gson gson = new Gson();
@@ -246,7 +247,7 @@ public class Interactive implements Runnable {
 					}
 				}
 				break;
-			case 123:
+			case TransCode.LogoffResponse:
 				if(Global.broadCastMain.m_objServerConnector.mConnection != null)
 				{
 					try
@@ -263,7 +264,7 @@ public class Interactive implements Runnable {
 				}
 				disconnect();
 				break;
-			case 134:
+			case TransCode.DownloadEnd:
 				try
 				{
 					netCheckTimer();
@@ -299,14 +300,14 @@ public class Interactive implements Runnable {
 					LogFile.InteractivelogMessage("DownLoadEnd :::" + e.getLocalizedMessage());
 				}	
 				break;
-			case 140:	
+			case TransCode.ReferenceMasterResponse:
 				ReferenceMasterDate(eData);
 				break;
-			case 141:	
+			case TransCode.ContractMasterResponse:
 				FillContract(eData);
 				break;
 				
-			case 143:
+			case TransCode.PasswordChangeResponse:
 				short pwdChangeErrorcode = Short.parseShort(tCode[3]);
 				if (pwdChangeErrorcode != 0) 
 				{
@@ -527,7 +528,7 @@ public class Interactive implements Runnable {
 
 	public void SendLoginRequest() 
 	{
-		SendToManager((short) 120, Constants.Password + "#"+ Constants.NewPassword + "#" + Constants.UserType + "#" + Constants.phoneVersion, 0);
+		SendToManager(TransCode.LogonRequest, Constants.Password + "#"+ Constants.NewPassword + "#" + Constants.UserType + "#" + Constants.phoneVersion, 0);
 	}
 
 	private void UpdateTicker(String msg) 
@@ -544,7 +545,7 @@ public class Interactive implements Runnable {
 	{
 		String message ="";
 
-		SendToManager((short) 106, message, 0);
+		SendToManager(TransCode.messageHistoryRequest, message, 0);
 	}
 
 	public void run() 
@@ -623,7 +624,7 @@ public class Interactive implements Runnable {
 						{	
 							if(UTILS.isNetConnected())
 							{
-								SendToManager((short) 101,message, 0);
+								SendToManager(TransCode.HeartBeat,message, 0);
 							}
 							else
 							{
@@ -703,7 +704,7 @@ public class Interactive implements Runnable {
 
 	public void SendPasswordChangeRequest(String password,String newPassword)
 	{
-		SendToManager((short) 142, password+"#"+newPassword, 0);
+		SendToManager(TransCode.PasswordChangeRequest, password+"#"+newPassword, 0);
 	}
 	@SuppressWarnings({"unchecked","rawtypes"})
 	private void SetPortfolioData(String[] eData)
@@ -752,7 +753,7 @@ public class Interactive implements Runnable {
 
 	public void SendPortFolioRequest(String tokenDtl) 
 	{
-		SendToManager((short) 108, tokenDtl, 0);
+		SendToManager(TransCode.PorfolioRequest, tokenDtl, 0);
 	}
 	@SuppressWarnings({"unchecked","rawtypes"})
 	public boolean CreateListView() {
