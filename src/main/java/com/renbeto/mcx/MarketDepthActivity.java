@@ -108,7 +108,7 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 		     }         
 		});
 		// Subscribes the token last, once the views and strData are ready to receive updates.
-		Global.broadCastMain.TokenAddRequest(Gateway, TokenNo, "0");
+		Global.broadCastMain.TokenAddRequest(Gateway, TokenNo, Constants.MarketPicture);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 	public void onBackPressed() {
 		super.onBackPressed();
 		try{
-			Global.broadCastMain.TokenDeleteRequest(Gateway,TokenNo,"0");
+			Global.broadCastMain.TokenDeleteRequest(Gateway,TokenNo,Constants.MarketPicture);
 			finish();
 			Global.marketDepthwatch = null;
 			System.out.println("**** finish Depth ****" + null);
@@ -234,7 +234,7 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 		super.onDestroy();
 		if (Global.marketDepthwatch == this) {
 			Global.marketDepthwatch = null;
-			Global.broadCastMain.TokenDeleteRequest(Gateway, TokenNo, "0");
+			Global.broadCastMain.TokenDeleteRequest(Gateway, TokenNo, Constants.MarketPicture);
 		}
 	}
 

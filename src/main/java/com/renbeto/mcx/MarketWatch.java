@@ -164,7 +164,7 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 								// later match incoming ticks on column 8.
 								Global.broadCastMain.TokenAddRequest(
 										strArray[(k - 1)][9],
-										strArray[(k - 1)][8], "1");
+										strArray[(k - 1)][8], Constants.SnapQuote);
 								k++;
 							}
 

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renbeto.mcx.pojo.ContractDO;
+import com.renbeto.mcx.utils.Constants;
 import com.renbeto.mcx.utils.Global;
 
 import java.util.LinkedHashMap;
@@ -83,9 +84,9 @@ public class PortfolioAdapter extends BaseAdapter {
 
                         // Toggling sends an add or delete token request right away, before the
                         // Save button is pressed.
-                        Global.broadCastMain.TokenAddRequest(contract.getGateway(), contract.getTokenNo(), "1");
+                        Global.broadCastMain.TokenAddRequest(contract.getGateway(), contract.getTokenNo(), Constants.SnapQuote);
                     } else {
-                        Global.broadCastMain.TokenDeleteRequest(contract.getGateway(), contract.getTokenNo(), "1");
+                        Global.broadCastMain.TokenDeleteRequest(contract.getGateway(), contract.getTokenNo(), Constants.SnapQuote);
                     }
                 }
             });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renbeto.mcx.R;
 import com.renbeto.mcx.pojo.ContractDO;
+import com.renbeto.mcx.utils.Constants;
 import com.renbeto.mcx.utils.Global;
 
 import java.util.LinkedHashMap;
@@ -86,9 +87,9 @@ public class PortfolioAdapter extends BaseAdapter{
 						// survives recycling even if the request fails.
 						tag.setSubscribe(cb.isChecked());
 						if(cb.isChecked())
-							Global.broadCastMain.TokenAddRequest(tag.getGateway(),tag.getTokenNo(),"1");
+							Global.broadCastMain.TokenAddRequest(tag.getGateway(),tag.getTokenNo(),Constants.SnapQuote);
 						else {
-							Global.broadCastMain.TokenDeleteRequest(tag.getGateway(),tag.getTokenNo(),"1");
+							Global.broadCastMain.TokenDeleteRequest(tag.getGateway(),tag.getTokenNo(),Constants.SnapQuote);
 						}
 					}
 				});

@@ -149,10 +149,10 @@ public class Broadcast implements Runnable {
 				for (int i = 0; i < mKeys.length; i++) {
 					if (Global.ContractStorage.get(mKeys[i]).isSubscribe()) {
 						Global.broadCastMain.TokenAddRequest(Global.ContractStorage.get(mKeys[i]).getGateway(),
-								Global.ContractStorage.get(mKeys[i]).getTokenNo(), "1");
+								Global.ContractStorage.get(mKeys[i]).getTokenNo(), Constants.SnapQuote);
 					} else {
 						Global.broadCastMain.TokenDeleteRequest(Global.ContractStorage.get(mKeys[i]).getGateway(),
-								Global.ContractStorage.get(mKeys[i]).getTokenNo(), "1");
+								Global.ContractStorage.get(mKeys[i]).getTokenNo(), Constants.SnapQuote);
 					}
 				}
 				break;
