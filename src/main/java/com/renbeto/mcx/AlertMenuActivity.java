@@ -125,7 +125,7 @@ public class AlertMenuActivity extends Activity
 	    // the status is the text before the first ':'
 	    for (String p : alertHistory) 
 	    {
-	      if (p.split(":")[0].toString().trim().toUpperCase().equals(constraint.toString().toUpperCase())) 
+	      if (p.split(":")[0].trim().toUpperCase().equals(constraint.toUpperCase())) 
 	      {
 	        listFilter.add(p);
 	      }

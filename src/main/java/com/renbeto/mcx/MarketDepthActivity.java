@@ -62,8 +62,8 @@ public class MarketDepthActivity extends Activity implements NetworkCallListener
 		
 		// Throws if the launching intent carries no extras. Both keys must be supplied by the
 		// caller.
-		Gateway = (String) getIntent().getExtras().getString("Gateway");
-		TokenNo = (String) getIntent().getExtras().getString("Token");
+		Gateway = getIntent().getExtras().getString("Gateway");
+		TokenNo = getIntent().getExtras().getString("Token");
 		
 		// Registered before the token subscription below, so incoming quotes for this screen can
 		// find it.

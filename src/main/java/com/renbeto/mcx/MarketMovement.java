@@ -40,8 +40,8 @@ public class MarketMovement extends Activity {
 		
 		// Registered before the request below, so replies can be routed here.
 		Global.marketMovement = this;
-		Gateway = (String) getIntent().getExtras().getString("Gateway");
-		TokenNo = (String) getIntent().getExtras().getString("Token");
+		Gateway = getIntent().getExtras().getString("Gateway");
+		TokenNo = getIntent().getExtras().getString("Token");
 		
 		lvMktMovement = (ListView) findViewById(R.id.lstmktMovement);
 		lstMktMovement = new ArrayList<MarketMovementDO>();

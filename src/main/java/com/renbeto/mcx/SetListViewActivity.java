@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -63,7 +62,7 @@ public class SetListViewActivity extends Activity {
 
             // This replaces the global reference rather than filling the cleared list, so anything
             // still holding the old list sees it empty.
-            Global.ArrangedContractList = (ArrayList) new Gson().fromJson(listValues, collectionType);
+            Global.ArrangedContractList = new Gson().fromJson(listValues, collectionType);
 
         } else {
             Global.ArrangedContractList.clear();

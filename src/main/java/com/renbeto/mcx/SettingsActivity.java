@@ -161,7 +161,7 @@ public class SettingsActivity extends Activity {
                     if (file.exists()&&ffile.exists()) {
                         // From API 11, execute() runs tasks serially, so the thread pool is named
                         // explicitly to keep the send from queuing behind other tasks.
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             new emailSynch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         else
                             new emailSynch().execute();

@@ -114,7 +114,7 @@ public class Broadcast implements Runnable {
 			LogFile.BroadcastlogMessage("<<<<<<< :::: Broadcast close ::::: >>>>>>>");
 			// Returns the app to the main menu after a close, unless the current context is
 			// already the main menu.
-			if (!((Activity) Constants.appContext instanceof MainMenuActivity)) {
+			if (!(Constants.appContext instanceof MainMenuActivity)) {
 				((Activity) Constants.appContext).finish();
 				Constants.appContext.startActivity(new Intent(Constants.appContext, MainMenuActivity.class));
 			}

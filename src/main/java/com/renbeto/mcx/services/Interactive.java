@@ -33,7 +33,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -160,7 +159,7 @@ public class Interactive implements Runnable {
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
 		month += 1;
-		String cDate=String.valueOf(day+"-"+month+"-"+year);
+		String cDate=day+"-"+month+"-"+year;
 		try 
 		{
 			String[] eData = message.split("#");
@@ -771,7 +770,7 @@ public class Interactive implements Runnable {
 				
 				Global.ArrangedContractList.clear();
 				Type collectionType = new TypeToken<Collection<String>>(){}.getType();
-			    Global.ArrangedContractList = (ArrayList<String>) new Gson().fromJson(listValues, collectionType);
+			    Global.ArrangedContractList = new Gson().fromJson(listValues, collectionType);
 
 				
 				for(int i = 0; i < mKeys.length; i++)

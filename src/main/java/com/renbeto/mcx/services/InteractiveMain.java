@@ -66,7 +66,7 @@ public class InteractiveMain {
             if (Global.ContractStorage.get(mKeys[i]).isSubscribe()) {
                 // Example: subscribed tokens 101 and 205 give "101#205#"; with none subscribed an
                 // empty string is sent.
-                tokenDtl = tokenDtl + Global.ContractStorage.get(mKeys[i]).getTokenNo().toString().trim() + "#";
+                tokenDtl = tokenDtl + Global.ContractStorage.get(mKeys[i]).getTokenNo().trim() + "#";
             }
         }
         m_objServerConnector.SendPortFolioRequest(tokenDtl);

@@ -106,5 +106,5 @@ public class Constants {
 	/**
 	 * Boxed Float, so a null assigned here would throw when it is unboxed.
 	 */
-	public static Float phoneVersion = (float) 0;
+	public static Float phoneVersion = 0f;
 }
