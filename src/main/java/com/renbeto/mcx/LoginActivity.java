@@ -201,13 +201,13 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		{
 			new LogFile(LoginActivity.this);
 			
-			Boolean b = utils.isUsingWiFi();
-			Boolean m = utils.isUsingMobileData();
-			if(b)
+			Boolean usingWiFi = utils.isUsingWiFi();
+			Boolean usingMobileData = utils.isUsingMobileData();
+			if(usingWiFi)
 			{
 			  netMsg = "Wifi";
 			}
-			else if(m)
+			else if(usingMobileData)
 			{
 			  netMsg = "Mobile";
 			}

@@ -19,7 +19,6 @@ public class NetworkCallTask extends Handler {
      */
     @Override
     public void handleMessage(Message message) {
-        int what = message.what;
         listener.onNetworkCallComplete(message);
     }
 }

@@ -275,14 +275,10 @@ public class Broadcast implements Runnable {
 			String sendRequest = GlobalFunctions.SetHeader(transactionCode, message, errorCode, uid, Constants.UniqueId);
 			if (mConnection != null) {
 				// Request is prefixed with its length plus two
-				byte[] _byte = sendRequest.getBytes();
-				int _length = _byte.length;
+				byte[] request = sendRequest.getBytes();
 				// The prefix is the decimal text of the body length plus two. For example, a
 				// 98-byte body is sent as "100" followed by the body.
-				byte[] _byteLength = String.valueOf(_length + 2).getBytes();
-				String _strTokenLen = new String(_byteLength);
-				String _strToken = new String(_byte);
-				m_objBcastOutStream.writeBytes((_strTokenLen.trim() + _strToken.trim()).trim());
+				m_objBcastOutStream.writeBytes(String.valueOf(request.length + 2) + new String(request).trim());
 				m_objBcastOutStream.flush();
 			}
 		} catch (Exception e) {

@@ -498,12 +498,9 @@ public class Interactive implements Runnable {
 			String sendRequest = GlobalFunctions.SetHeader(transactionCode,message, errorCode, uid, Constants.UniqueId);
 			if (interactiveSocket != null) 
 			{
-				byte[] _byte = sendRequest.getBytes();
-				short _length = (short) (_byte.length + 2);
-				byte[] _byteLength = String.valueOf(_length).getBytes();
-				String _strTokenLen = new String(_byteLength);
-				String _strToken = new String(_byte);
-				m_objIntOutStream.writeBytes((_strTokenLen.trim() + _strToken.trim()).trim());
+				byte[] request = sendRequest.getBytes();
+				short length = (short) (request.length + 2);
+				m_objIntOutStream.writeBytes(String.valueOf(length) + new String(request).trim());
 				m_objIntOutStream.flush();
 			}
 		} 
