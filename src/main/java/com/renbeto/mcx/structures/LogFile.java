@@ -17,7 +17,7 @@ public class LogFile {
 	public static String logFolder = "DBB_Report_";
 	public static String interactiveLogFile = "", broadcastLogFile = "";
 	private static File root = new File(Environment.getExternalStorageDirectory(), logFolder);
-	private static File gpxfile = null;
+	private static File logFile = null;
 	private static Calendar cal = Calendar.getInstance();
 	/**
 	 * The date is read once, when the class loads, so a process that runs past midnight keeps the
@@ -67,25 +67,25 @@ public class LogFile {
 
 			String pastintFileName = utils.getPreference(Constants.INTERACTIVE_LOG_FILE);
 
-			gpxfile = new File(root, interactiveLogFile);
+			logFile = new File(root, interactiveLogFile);
 
 			/* Replace the previous day's log file with today's */
 			if (pastintFileName.equals("")) {
 				utils.setPreference(Constants.INTERACTIVE_LOG_FILE, interactiveLogFile);
-				gpxfile.createNewFile();
+				logFile.createNewFile();
 			} else {
 				if (!pastintFileName.equals(interactiveLogFile)) {
 					File del = new File(root, pastintFileName);
 					del.delete();
 					utils.setPreference(Constants.INTERACTIVE_LOG_FILE, interactiveLogFile);
-					gpxfile.createNewFile();
+					logFile.createNewFile();
 
 				}
 			}
 
-			// gpxfile is static and shared with the log methods, so it is cleared rather than left
+			// logFile is static and shared with the log methods, so it is cleared rather than left
 			// pointing at this file.
-			gpxfile = null;
+			logFile = null;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,24 +97,24 @@ public class LogFile {
 
 		try {
 
-			String pastintFileName = utils.getPreference(Constants.BROADCAST_LOG_FILE);
+			String pastbcastFileName = utils.getPreference(Constants.BROADCAST_LOG_FILE);
 
-			gpxfile = new File(root, broadcastLogFile);
+			logFile = new File(root, broadcastLogFile);
 
-			if (pastintFileName.equals("")) {
+			if (pastbcastFileName.equals("")) {
 				utils.setPreference(Constants.BROADCAST_LOG_FILE, broadcastLogFile);
-				gpxfile.createNewFile();
+				logFile.createNewFile();
 			} else {
-				if (!pastintFileName.equals(broadcastLogFile)) {
-					File del = new File(root, pastintFileName);
+				if (!pastbcastFileName.equals(broadcastLogFile)) {
+					File del = new File(root, pastbcastFileName);
 					del.delete();
 					utils.setPreference(Constants.BROADCAST_LOG_FILE, broadcastLogFile);
-					gpxfile.createNewFile();
+					logFile.createNewFile();
 
 				}
 			}
 
-			gpxfile = null;
+			logFile = null;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -126,19 +126,19 @@ public class LogFile {
 
 		// Writes go to whatever name was set by the last LogFile constructor; before one runs the
 		// name is empty.
-		gpxfile = new File(root, interactiveLogFile);
-		writefile(gpxfile, message);
+		logFile = new File(root, interactiveLogFile);
+		writefile(logFile, message);
 
 	}
 
 	public static void BroadcastlogMessage(String message) {
 
-		gpxfile = new File(root, broadcastLogFile);
-		writefile(gpxfile, message);
+		logFile = new File(root, broadcastLogFile);
+		writefile(logFile, message);
 
 	}
 
-	public static void writefile(File gpxfile, String message) {
+	public static void writefile(File logFile, String message) {
 
 		try {
 
@@ -155,7 +155,7 @@ public class LogFile {
 
 			// Opened in append mode and closed after each message, so every entry is flushed
 			// immediately.
-			PrintWriter ps = new PrintWriter(new BufferedWriter(new FileWriter(gpxfile, true)));
+			PrintWriter ps = new PrintWriter(new BufferedWriter(new FileWriter(logFile, true)));
 			// Each entry is wrapped in carriage returns, with no line feed.
 			ps.print("\r");
 			ps.print(s);

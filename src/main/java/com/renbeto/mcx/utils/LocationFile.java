@@ -10,11 +10,11 @@ import java.io.PrintWriter;
  */
 public class LocationFile {
 
-	public void writefile(File gpxfile, String sBody) {
+	public void writefile(File file, String sBody) {
 		try {
 			// The true argument opens the file in append mode, so repeated calls add to the
 			// existing file.
-			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(gpxfile, true)));
+			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(file, true)));
 			writer.print("\r");
 			writer.print(sBody);
 			writer.print("\r");
