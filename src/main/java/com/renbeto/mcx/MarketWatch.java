@@ -585,22 +585,22 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 		float viewwidth = view.getMeasuredWidth();
 		float viewheight = view.getMeasuredHeight();
 		float currentPositionX = 0.0F;
-		// Despite its name, this holds the screen width, which is the scroll distance.
-		float screen_height = ((Activity) context).getWindowManager()
+		// The screen width is the scroll distance.
+		float screenWidth = ((Activity) context).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				(int) (viewwidth), (int) (viewheight), 1.0F);
 		view.setLayoutParams(param);
 		// scroll the ticker from the right edge until it has fully left the screen
-		float tox = viewwidth - (screen_height - currentPositionX);
+		float tox = viewwidth - (screenWidth - currentPositionX);
 		// For example, with a 480 px screen and 300 px text, tox = -180 < 0, so the end point is
 		// -480. With 800 px text, tox = 320, so the end point is -800.
 		if (tox < 0) {
-			tox = 0.0F - screen_height;
+			tox = 0.0F - screenWidth;
 		} else {
-			tox = 0.0F - screen_height - tox;
+			tox = 0.0F - screenWidth - tox;
 		}
-		TranslateAnimation mAnimation = new TranslateAnimation(screen_height,
+		TranslateAnimation mAnimation = new TranslateAnimation(screenWidth,
 				tox, 0, 0);
 		// Each pass takes 15 s at any text length, so longer messages move faster.
 		mAnimation.setDuration(15000);

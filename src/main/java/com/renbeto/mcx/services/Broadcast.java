@@ -32,7 +32,7 @@ public class Broadcast implements Runnable {
 	private DataInputStream m_objBcastInStream = null;
 	private DataOutputStream m_objBcastOutStream = null;
 	public Socket mConnection;
-	String message =  "bcastHeartBeat"; 
+	String heartBeatMessage =  "bcastHeartBeat"; 
 
 	public void ConnectToServer() {
 		
@@ -198,7 +198,7 @@ public class Broadcast implements Runnable {
 					public void run() {
 						try {
 							if (UTILS.isNetConnected()) {
-								SendToBroadCastManager(TransCode.HeartBeat, message, 0);
+								SendToBroadCastManager(TransCode.HeartBeat, heartBeatMessage, 0);
 							} else {
 								disconnect();
 							}
@@ -241,13 +241,13 @@ public class Broadcast implements Runnable {
 	}
 
 	private void SetAlert(String[] eData) {
-		AlertHistory snap = new AlertHistory();
-		snap.SetAlert(eData);
+		AlertHistory alert = new AlertHistory();
+		alert.SetAlert(eData);
 	}
 
 	private void SetTimeFlashMessage(String[] eData) {
-		AlertHistory snap = new AlertHistory();
-		snap.SetFlashMessage(eData);
+		AlertHistory alert = new AlertHistory();
+		alert.SetFlashMessage(eData);
 		Constants.boolFlashMsg = true;
 	}
 

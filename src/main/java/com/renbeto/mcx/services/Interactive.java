@@ -45,14 +45,14 @@ public class Interactive implements Runnable {
 	private DataOutputStream m_objIntOutStream = null;
 	public Socket interactiveSocket;
 	Dialogs dialogs = new Dialogs(Constants.appContext);
-	private String error = "", message;
+	private String error = "", heartBeatMessage;
 	private Utils UTILS;
 	private int year;
 	private int month;
 	private int day;
 
 	public Interactive() {
-		message = "IntHeartBeat";
+		heartBeatMessage = "IntHeartBeat";
 	}
 
 	public void ConnectToServer() 
@@ -171,9 +171,9 @@ public class Interactive implements Runnable {
 				System.out.println("Heart Beat Data :::: "+eData);
 				break;
 			case TransCode.ChatMessage:
-				AlertHistory snap = new AlertHistory();
+				AlertHistory alert = new AlertHistory();
 				Constants.inChat = true;
-				snap.SetChatMessage(eData);
+				alert.SetChatMessage(eData);
 				break;
 			case TransCode.ErrorMessage:
 				error = message;
@@ -300,7 +300,7 @@ public class Interactive implements Runnable {
 				}	
 				break;
 			case TransCode.ReferenceMasterResponse:
-				ReferenceMasterDate(eData);
+				ReferenceMasterData(eData);
 				break;
 			case TransCode.ContractMasterResponse:
 				FillContract(eData);
@@ -353,7 +353,7 @@ public class Interactive implements Runnable {
 	}
 	
 	
-	private void ReferenceMasterDate(String[] eData)
+	private void ReferenceMasterData(String[] eData)
 	{
 		String id = eData[2] + "_" + eData[3];
 		if (Global.ContractStorage.containsKey(eData[2] + "_" + eData[3]))
@@ -620,7 +620,7 @@ public class Interactive implements Runnable {
 						{	
 							if(UTILS.isNetConnected())
 							{
-								SendToManager(TransCode.HeartBeat,message, 0);
+								SendToManager(TransCode.HeartBeat,heartBeatMessage, 0);
 							}
 							else
 							{
