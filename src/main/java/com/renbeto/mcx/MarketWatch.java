@@ -140,14 +140,14 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 					for (int j = 0; j < Global.ArrangedContractList.size(); j++) {
 
 						try {
-							String strarray[] = Global.ArrangedContractList.get(j)
+							String fields[] = Global.ArrangedContractList.get(j)
 									.split(",");
 
 							// An entry with fewer than three comma fields throws on this index.
 							// The inner catch logs it and moves on, so a single bad entry is just
 							// skipped.
-							if (strarray[2] != null && !strarray[2].equals("")) {
-								strArray[(k - 1)][0] = strarray[0]; 
+							if (fields[2] != null && !fields[2].equals("")) {
+								strArray[(k - 1)][0] = fields[0]; 
 								strArray[(k - 1)][1] = ""; 
 								strArray[(k - 1)][2] = ""; 
 								strArray[(k - 1)][3] = ""; 
@@ -155,9 +155,9 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 								strArray[(k - 1)][5] = ""; 
 								strArray[(k - 1)][6] = ""; 
 								strArray[(k - 1)][7] = ""; 
-								strArray[(k - 1)][8] = strarray[1]; 
-								strArray[(k - 1)][9] = strarray[2]; 
-								strArray[(k - 1)][10] = strarray[3]; 
+								strArray[(k - 1)][8] = fields[1]; 
+								strArray[(k - 1)][9] = fields[2]; 
+								strArray[(k - 1)][10] = fields[3]; 
 								strArray[(k - 1)][11] = ""; 
 								strArray[(k - 1)][12] = ""; 
 								// The token and gateway are subscribed here, so setWatchData can
@@ -629,14 +629,14 @@ public class MarketWatch extends Activity implements NetworkCallListener {
 				Global.ArrangedContractList = gson.fromJson(tempString, type);
 				for (int i = 0; i < mKeys.length; i++) {
 					for (int j = 0; j < Global.ArrangedContractList.size(); j++) {
-						String strarray[] = Global.ArrangedContractList.get(j)
+						String fields[] = Global.ArrangedContractList.get(j)
 								.split(",");
-						if (strarray[1] != null && !strarray[1].equals("")
-								&& strarray[2] != null
-								&& !strarray[2].equals("")) {
+						if (fields[1] != null && !fields[1].equals("")
+								&& fields[2] != null
+								&& !fields[2].equals("")) {
 							// Keys have the form gateway_token, built from fields 2 and 1 of each
 							// entry.
-							if (mKeys[i].equals(strarray[2] + "_" + strarray[1])) {
+							if (mKeys[i].equals(fields[2] + "_" + fields[1])) {
 								Global.ContractStorage.get(mKeys[i])
 										.setSubscribe(true);
 								break;

@@ -759,7 +759,7 @@ public class Interactive implements Runnable {
 			
 			final String[] mKeys = Global.ContractStorage.keySet().toArray(new String[Global.ContractStorage.size()]);
 			
-			boolean m;
+			boolean built;
 			
 			String listValues=UTILS.getScriptPrefrences("lstscript");
 			if(!listValues.equals(""))
@@ -774,13 +774,13 @@ public class Interactive implements Runnable {
 				{
 						for(int aj=0;aj<Global.ArrangedContractList.size();aj++)
 						{
-							String[] strarray = Global.ArrangedContractList.get(aj).split(",");
-							if(strarray[1]!=null && !strarray[1].equals(""))
+							String[] fields = Global.ArrangedContractList.get(aj).split(",");
+							if(fields[1]!=null && !fields[1].equals(""))
 							{
-								if(strarray[2]!=null && !strarray[2].equals(""))
+								if(fields[2]!=null && !fields[2].equals(""))
 								{
 							
-								if(mKeys[i].equals(strarray[2]+"_"+strarray[1]))
+								if(mKeys[i].equals(fields[2]+"_"+fields[1]))
 								{
 									final ContractDO objContract1=Global.ContractStorage.get(mKeys[i]);
 									objContract1.setSubscribe(true);
@@ -796,7 +796,7 @@ public class Interactive implements Runnable {
 							}
 						}
 				}
-				m=true;
+				built=true;
 			
 			
 		}
@@ -812,10 +812,10 @@ public class Interactive implements Runnable {
 						Global.ArrangedContractList.add(str);
 					}
 				}
-				m=true;
+				built=true;
 			}
 
-			return m;
+			return built;
 
 		} 
 		catch (Exception e) 
